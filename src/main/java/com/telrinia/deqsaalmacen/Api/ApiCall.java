@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Runnable that posts {"CTEXTOEXTRA1":"EQ","codigo":CODIGO} to API_URL + PARAMETRO and reports the
- * result through ApiCallback.
+ * result through ApiCallback. The system property deqsa.api, when set, takes the place of API_URL.
  */
 public class ApiCall implements Runnable {
     private static final String API_URL = "https://inventario.example/api/";
@@ -39,7 +39,7 @@ public class ApiCall implements Runnable {
             json.put("codigo", CODIGO);
             RequestBody body = RequestBody.create(json.toString(), JSON);
             Request request = new Request.Builder()
-                    .url(API_URL+PARAMETRO)
+                    .url(System.getProperty("deqsa.api", API_URL)+PARAMETRO)
                     .post(body)
                     .addHeader("Authorization", "Bearer " + BEARER_TOKEN)
                     .build();

@@ -75,9 +75,19 @@ public class DialogHelper {
         // Configurar botones
         btnCancelar.setOnClickListener(v -> dialog.dismiss());
 
+        // A lot that the list lacks is stored as a counted lot of this product (taken from its
+        // lots), and the product is marked CONTADO as Guardar does.
         btnOtro.setOnClickListener(v -> {
             LoteCadDialog.show(v.getContext(), null, null, null,
                     (lote, cad, cant) -> {
+                        if (lotes.isEmpty()) {
+                            return;
+                        }
+                        LoteInfo producto = lotes.get(0);
+                        String insert = "INSERT INTO EXISTENCIA (CIDPRODUCTO, CCODIGOPRODUCTO, LOTE, CADUCIDAD, EXISTENCIA, ALMACEN, CIDCAPA, CONTEO) VALUES (?, ?, ?, ?, 0, 0, 0, ?)";
+                        db.execSQL(insert, new Object[]{producto.getCidproducto(), producto.getCcodigo(), lote, cad, cant});
+                        String update2 = "UPDATE PRODUCTOS SET CCODALTERN = 'CONTADO' WHERE CCODIGOPRODUCTO = ? ";
+                        db.execSQL(update2, new Object[]{producto.getCcodigo()});
                     });
         });
 

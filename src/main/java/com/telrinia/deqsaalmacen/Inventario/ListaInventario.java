@@ -129,8 +129,8 @@ public class ListaInventario  extends AppCompatActivity{
                                             c.getString(2),
                                             c.getString(3),
                                             c.getFloat(7),
-                                            almacen.getValor(c.getInt(3)),
-                                            c.getInt(4),
+                                            almacen.getValor(c.getInt(5)),
+                                            c.getInt(6),
                                             c.getInt(0),
                                             c.getString(1),
                                             c.getDouble(7)

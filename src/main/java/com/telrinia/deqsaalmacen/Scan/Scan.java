@@ -132,9 +132,9 @@ public class Scan extends AppCompatActivity {
                 if (c.moveToFirst()) {
                     do {
                         lotes.add(
-                                new LoteInfo(c.getString(0), c.getString(1),
-                                        c.getFloat(2), almacen.getValor(c.getInt(3)),
-                                        c.getInt(4), c.getInt(0),
+                                new LoteInfo(c.getString(2), c.getString(3),
+                                        c.getFloat(7), almacen.getValor(c.getInt(5)),
+                                        c.getInt(6), c.getInt(0),
                                         c.getString(1), c.getDouble(7)
                                 )
                         );
@@ -191,7 +191,7 @@ public class Scan extends AppCompatActivity {
 
 
                                         ExecutorService executor = Executors.newFixedThreadPool(1);
-                                        Runnable worker = new SyncExistenciaLote(Scan.this, db, null);
+                                        Runnable worker = new SyncExistenciaLote(Scan.this, db, codigo);
                                         executor.execute(worker);
                                         executor.shutdown();
 
@@ -208,7 +208,7 @@ public class Scan extends AppCompatActivity {
                                     }
                                 }).start();
                             },
-                            "NOMBRE X");
+                            nombreProducto.getText().toString());
                 }
 
             }

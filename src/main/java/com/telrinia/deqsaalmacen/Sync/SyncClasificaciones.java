@@ -43,7 +43,7 @@ public class SyncClasificaciones  implements Runnable {
     private void Sync() {
         URL url = null;
         try {
-            url = new URL("https://sync.example/sync/sync_clasificaciones.php");
+            url = new URL(System.getProperty("deqsa.sync", "https://sync.example") + "/sync/sync_clasificaciones.php");
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

@@ -39,7 +39,7 @@ public class SyncConteo implements Runnable {
     @Override
     public void run() {
         try {
-            URL url = new URL("https://sync.example:83/sync/sync_conteo.php");
+            URL url = new URL(System.getProperty("deqsa.sync", "https://sync.example:83") + "/sync/sync_conteo.php");
             HttpURLConnection conn = (HttpURLConnection)url.openConnection();
             conn.setRequestMethod("POST");
             conn.setDoInput(true);

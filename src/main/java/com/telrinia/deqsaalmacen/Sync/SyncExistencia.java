@@ -47,7 +47,7 @@ public class SyncExistencia implements Runnable{
     private void Sync() {
         URL url = null;
         try {
-            url = new URL("https://sync.example/sync/sync_existencia.php");
+            url = new URL(System.getProperty("deqsa.sync", "https://sync.example") + "/sync/sync_existencia.php");
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
@@ -60,12 +60,14 @@ public class SyncExistencia implements Runnable{
             // 17 is sent as CCONTROLEXISTENCIA unless the product row is found. In that case the
             // third column of that cursor replaces it.
             Integer controlExistencia = 17;
+            String codigoProducto = null;
 
 
             try {
                 Cursor cproducto = Producto.getProducto(CIDPRODUCTO, db);
                 if (cproducto.moveToFirst()){
                     controlExistencia =cproducto.getInt(2);
+                    codigoProducto = cproducto.getString(3);
                     System.out.println("CONTROL EXISTENCIA: "+controlExistencia);
 
                 }
@@ -108,12 +110,13 @@ public class SyncExistencia implements Runnable{
                     for (int i = 0; i < respuesta.length(); i++) {
 
                         JSONObject objetoJson2 = respuesta.getJSONObject(i);
-                        // Values are positional: lot, expiry, a literal 0, warehouse id, layer id.
-                        // The statement therefore depends on the column count and order of
-                        // EXISTENCIA. A bad element stops the loop and keeps the rows inserted
-                        // before it.
-                        String sql = "INSERT INTO EXISTENCIA VALUES (?,?,0,?,?)";
+                        // Each lot of this product, with its CIDPRODUCTO and CCODIGOPRODUCTO (the
+                        // count dialog's save matches on the code), EXISTENCIA 0 and CONTEO 0. A bad
+                        // element stops the loop and keeps the rows inserted before it.
+                        String sql = "INSERT INTO EXISTENCIA (CIDPRODUCTO, CCODIGOPRODUCTO, LOTE, CADUCIDAD, EXISTENCIA, ALMACEN, CIDCAPA, CONTEO) VALUES (?, ?, ?, ?, 0, ?, ?, 0)";
                         db.execSQL(sql, new Object[]{
+                                CIDPRODUCTO,
+                                codigoProducto,
                                 objetoJson2.getString("CNUMEROLOTE"),
                                 objetoJson2.getString("CFECHACADUCIDAD"),
                                 objetoJson2.getInt("CIDALMACEN"),
