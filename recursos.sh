@@ -31,7 +31,7 @@ for aar in ${3:-}; do desempacar "$aar" "$raiz/target/test-classes"; done
 extras=$(IFS=:; echo "${paquetes[*]}")
 aapt package -f -m --auto-add-overlay -M "$raiz/src/main/AndroidManifest.xml" -I "$framework" \
     "${recursos[@]}" --extra-packages "$extras" -J "$raiz/target/generated-sources/r" \
-    -F "$raiz/target/app.ap_" 1>&2
+    -F "$raiz/target/app.ap_"
 
 mkdir -p "$raiz/target/test-classes/com/android/tools"
 cat > "$raiz/target/test-classes/com/android/tools/test_config.properties" <<EOF
