@@ -15,10 +15,10 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.telrinia.deqsaalmacen.Inventario.ListaInventario;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,15 +30,8 @@ public class ListaInventarioTest {
     private ListaInventario lista;
     private ListView productos;
 
-    @BeforeClass
-    public static void iniciar() throws Exception {
-        Prueba.iniciarServidor();
-    }
-
-    @AfterClass
-    public static void detener() {
-        Prueba.detenerServidor();
-    }
+    @ClassRule
+    public static final ExternalResource SERVIDOR = Prueba.servidor();
 
     @Before
     public void abrir() {

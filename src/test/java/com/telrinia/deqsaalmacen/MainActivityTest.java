@@ -12,9 +12,9 @@ import com.telrinia.deqsaalmacen.Scan.Scan;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,15 +23,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    @BeforeClass
-    public static void iniciar() throws Exception {
-        Prueba.iniciarServidor();
-    }
-
-    @AfterClass
-    public static void detener() {
-        Prueba.detenerServidor();
-    }
+    @ClassRule
+    public static final ExternalResource SERVIDOR = Prueba.servidor();
 
     @Test
     public void elMenuAbreEscaneoEInventario() {
@@ -91,7 +84,7 @@ public class MainActivityTest {
             shadowOf(activity).clickMenuItem(R.id.subirConteo);
             Prueba.esperar(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         } finally {
-            Prueba.iniciarServidor();
+            Prueba.apuntarA(Prueba.puerto);
         }
 
         assertEquals("Error al enviar", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());

@@ -20,6 +20,7 @@ import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** Test helpers: the server stand-in (stubs/servidor.py) on 127.0.0.1, waits, and the database. */
 public final class Prueba {
     private static Process servidor;
+    public static int puerto;
     public static File conteoRecibido;
 
     private Prueba() {
@@ -34,7 +36,7 @@ public final class Prueba {
 
     /** Starts the stand-in on a free port and points the app's settings at it. */
     public static void iniciarServidor() throws Exception {
-        int puerto = puertoLibre();
+        puerto = puertoLibre();
         conteoRecibido = File.createTempFile("conteo", ".json");
         conteoRecibido.delete();
         servidor = new ProcessBuilder("python3", "stubs/servidor.py", String.valueOf(puerto),
@@ -54,6 +56,21 @@ public final class Prueba {
 
     public static void detenerServidor() {
         servidor.destroy();
+    }
+
+    /** The stand-in for a whole test class. */
+    public static ExternalResource servidor() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Exception {
+                iniciarServidor();
+            }
+
+            @Override
+            protected void after() {
+                detenerServidor();
+            }
+        };
     }
 
     public static void apuntarA(int puerto) {

@@ -13,10 +13,10 @@ import android.widget.TextView;
 import com.telrinia.deqsaalmacen.Scan.BuscarProducto;
 import com.telrinia.deqsaalmacen.Scan.Scan;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,15 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 
-    @BeforeClass
-    public static void iniciar() throws Exception {
-        Prueba.iniciarServidor();
-    }
-
-    @AfterClass
-    public static void detener() {
-        Prueba.detenerServidor();
-    }
+    @ClassRule
+    public static final ExternalResource SERVIDOR = Prueba.servidor();
 
     @Before
     public void descargar() {
