@@ -73,6 +73,11 @@ public class ListaInventarioTest {
         TextView capa = (TextView) ((View) Prueba.campoDelLote(dialogo, "L-1002").getParent()).findViewById(R.id.txtCapa);
         assertEquals("102", capa.getText().toString());
 
+        Prueba.campoDelLote(dialogo, "L-1002").setText("3,5");
+        dialogo.findViewById(R.id.btnGuardar).performClick();
+        assertTrue(dialogo.isShowing());
+        assertNotNull(Prueba.campoDelLote(dialogo, "L-1002").getError());
+
         Prueba.campoDelLote(dialogo, "L-1002").setText("8");
         dialogo.findViewById(R.id.btnGuardar).performClick();
 

@@ -7,8 +7,11 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.sun.net.httpserver.HttpServer;
 import com.telrinia.deqsaalmacen.Inventario.ListaInventario;
 import com.telrinia.deqsaalmacen.Scan.Scan;
+
+import java.net.InetSocketAddress;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,6 +56,27 @@ public class MainActivityTest {
         }
         Prueba.descargar();
         assertEquals("7", Prueba.valor("SELECT CONTEO FROM EXISTENCIA WHERE LOTE = 'L-1001'"));
+    }
+
+    @Test
+    public void sinLotesEnElServidorLaDescargaTermina() throws Exception {
+        HttpServer sinLotes = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        sinLotes.createContext("/", intercambio -> {
+            byte[] cuerpo = "{\"Registros\":0}".getBytes("UTF-8");
+            intercambio.sendResponseHeaders(200, cuerpo.length);
+            intercambio.getResponseBody().write(cuerpo);
+            intercambio.close();
+        });
+        sinLotes.start();
+        System.setProperty("deqsa.api", "http://127.0.0.1:" + sinLotes.getAddress().getPort() + "/");
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            activity.findViewById(R.id.button4).performClick();
+            Prueba.esperar(Prueba::sinDialogo);
+        } finally {
+            sinLotes.stop(0);
+            Prueba.apuntarA(Prueba.puerto);
+        }
     }
 
     @Test

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telrinia.deqsaalmacen.Adapter.AdapaterListaProductos;
+import com.telrinia.deqsaalmacen.Adapter.LoteAdapter;
 import com.telrinia.deqsaalmacen.Clases.DialogHelper2;
 import com.telrinia.deqsaalmacen.Clases.LoteInfo;
 import com.telrinia.deqsaalmacen.Clases.Producto;
@@ -52,6 +53,21 @@ public class PiezasTest {
 
         assertEquals(1, guardados.size());
         assertEquals(12.5f, guardados.get(0).get(0).getExistencia(), 0);
+    }
+
+    @Test
+    public void unaFilaReusadaEscribeSoloEnSuLote() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        List<LoteInfo> lotes = Arrays.asList(new LoteInfo("L-1", "2030-01-01", 3f, "1", 11, 1, "P001", 0.0),
+                new LoteInfo("L-2", "2030-01-01", 7f, "1", 12, 1, "P001", 0.0));
+        LoteAdapter adapter = new LoteAdapter(lotes);
+        LoteAdapter.ViewHolder fila = adapter.createViewHolder(new LinearLayout(activity), 0);
+        adapter.bindViewHolder(fila, 0);
+        adapter.bindViewHolder(fila, 1);
+        fila.itemView.<EditText>findViewById(R.id.editTextExistencia).setText("9");
+
+        assertEquals(3f, lotes.get(0).getExistencia(), 0);
+        assertEquals(9f, lotes.get(1).getExistencia(), 0);
     }
 
     @Test

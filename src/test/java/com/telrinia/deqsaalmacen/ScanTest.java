@@ -1,17 +1,23 @@
 package com.telrinia.deqsaalmacen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telrinia.deqsaalmacen.Scan.BuscarProducto;
 import com.telrinia.deqsaalmacen.Scan.Scan;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -22,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +108,37 @@ public class ScanTest {
                 .putExtra("COMMAND", "SET_CONFIG").putExtra("RESULT", "FAILURE").putExtra("RESULT_INFO", info));
         Prueba.esperar(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Command:SET_CONFIG"));
+        Prueba.esperar(ScanTest::sinHilosDeScan);
+    }
+
+    @Test
+    public void unEscaneoDuranteOtraVerificacionCierraAmbosDialogos() throws Exception {
+        ServerSocket mudo = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        System.setProperty("deqsa.sync", "http://127.0.0.1:" + mudo.getLocalPort());
+        Dialog primero;
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), Scan.class).putExtra("codigo", "P001");
+            Scan scan = Robolectric.buildActivity(Scan.class, intent).setup().get();
+            primero = ShadowDialog.getLatestDialog();
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(scan.getString(R.string.activity_intent_filter_action))
+                    .putExtra(scan.getString(R.string.datawedge_intent_key_data), "P003"));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotSame(primero, ShadowDialog.getLatestDialog());
+        } finally {
+            mudo.close();
+            Prueba.apuntarA(Prueba.puerto);
+        }
+        Prueba.esperar(() -> !primero.isShowing() && Prueba.sinDialogo());
+    }
+
+    /** True once no thread that Scan started is still alive. */
+    private static boolean sinHilosDeScan() {
+        for (StackTraceElement[] pila : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement marco : pila) {
+                if (marco.getClassName().startsWith(Scan.class.getName() + "$")) return false;
+            }
+        }
+        return true;
     }
 
     @Test
@@ -117,6 +155,7 @@ public class ScanTest {
         assertEquals("CONTADO", Prueba.valor("SELECT CCODALTERN FROM PRODUCTOS WHERE CCODIGOPRODUCTO = 'P003'"));
         Prueba.esperar(() -> "30".equals(Prueba.valor("SELECT EXISTENCIA FROM EXISTENCIA WHERE LOTE = 'J-3001'")));
         assertEquals("5", Prueba.valor("SELECT CONTEO FROM EXISTENCIA WHERE LOTE = 'J-3001'"));
+        Prueba.esperar(ScanTest::sinHilosDeScan);
     }
 
     @Test

@@ -33,6 +33,7 @@ public class LoteAdapter extends RecyclerView.Adapter<LoteAdapter.ViewHolder> {
         TextView loteTextView;
         TextView caducidadTextView;
         EditText existenciaEditText;
+        TextWatcher watcher;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -55,10 +56,13 @@ public class LoteAdapter extends RecyclerView.Adapter<LoteAdapter.ViewHolder> {
         LoteInfo loteInfo = listaLotes.get(position);
         holder.loteTextView.setText("Lote: " + loteInfo.getLote());
         holder.caducidadTextView.setText("Caducidad: " + loteInfo.getCaducidad());
+        // The watcher of the lot this holder showed before is taken off first, so neither setText
+        // nor typing writes into that lot.
+        holder.existenciaEditText.removeTextChangedListener(holder.watcher);
         holder.existenciaEditText.setText(String.valueOf(loteInfo.getExistencia()));
 
         // Listener para actualizar existencia
-        holder.existenciaEditText.addTextChangedListener(new TextWatcher() {
+        holder.existenciaEditText.addTextChangedListener(holder.watcher = new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             // Blank text is ignored and the previous existencia is kept. Text that
             // Float.parseFloat rejects shows an error and also leaves the value unchanged.

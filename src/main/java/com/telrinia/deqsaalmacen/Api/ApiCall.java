@@ -60,6 +60,7 @@ public class ApiCall implements Runnable {
                         // onSuccess; any other status becomes an "Error HTTP: <code>" failure.
                         callback.onSuccess(response.body().string());
                     } else {
+                        response.close();
                         callback.onFailure(new Exception("Error HTTP: " + response.code()));
                     }
                 }

@@ -100,9 +100,15 @@ public class DialogHelper {
                 String existenciaStr = editText.getText().toString().trim();
 
                 // A blank field skips that lot and leaves its CONTEO untouched. Non-numeric text
-                // makes Float.parseFloat throw NumberFormatException.
+                // marks the field and keeps the dialog open, so it can be corrected and saved again.
                 if (!existenciaStr.isEmpty()) {
-                    float nuevaExistencia = Float.parseFloat(existenciaStr);
+                    float nuevaExistencia;
+                    try {
+                        nuevaExistencia = Float.parseFloat(existenciaStr);
+                    } catch (NumberFormatException e) {
+                        editText.setError("N\u00famero inv\u00e1lido");
+                        return;
+                    }
                     // Rows match on product code, lot and expiry together, whatever their ALMACEN.
                     // Example: 3.0 is written as "CONTEO = 3.0".
                     String update = "UPDATE EXISTENCIA SET CONTEO = "+nuevaExistencia+" WHERE CCODIGOPRODUCTO = ? AND LOTE = ? AND CADUCIDAD = ? ";

@@ -93,6 +93,7 @@ public class ListaInventario  extends AppCompatActivity{
                         lista.add(producto);
                     }while(e.moveToNext());
                 }
+                e.close();
 
                 // A fresh adapter on every keystroke keeps list positions aligned with the rebuilt
                 // lista.
@@ -151,6 +152,7 @@ public class ListaInventario  extends AppCompatActivity{
                             );
 
                         }else{
+                            c.close();
                             new AlertDialog.Builder(ListaInventario.this)
                                     .setTitle("SIN LOTES")
                                     .setMessage("No existen información disponible ")

@@ -81,6 +81,7 @@ public class BuscarProducto extends AppCompatActivity{
                         lista.add(producto);
                     }while(e.moveToNext());
                 }
+                e.close();
 
                 // Replacing the adapter on each keystroke keeps click positions aligned with
                 // lista.

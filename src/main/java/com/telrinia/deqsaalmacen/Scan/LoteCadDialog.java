@@ -34,6 +34,7 @@ public final class LoteCadDialog {
 
     // Ajusta si necesitas otro formato para tu BD:
     private static final SimpleDateFormat SDF = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+    static { SDF.setLenient(false); }
 
     public static void show(
             Context context,
@@ -92,8 +93,7 @@ public final class LoteCadDialog {
                 } else {
                     tilCad.setError(null);
                     try {
-                        // SDF is lenient by default, so an out-of-range month or day rolls over
-                        // into a later date instead of failing. Only malformed text reaches the
+                        // SDF is not lenient, so an out-of-range month or day also reaches the
                         // catch.
                         cadDate = SDF.parse(cad);
                     } catch (Exception e) {

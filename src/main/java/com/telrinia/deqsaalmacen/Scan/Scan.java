@@ -182,6 +182,8 @@ public class Scan extends AppCompatActivity {
                                 // false), so the user cannot dismiss it. It stays until the
                                 // background thread calls dismiss().
                                 progressDialog = ProgressDialog.show(Scan.this,"Cargando datos....","Espere por favor",true,false);
+                                // A scan meanwhile replaces progressDialog, so the thread closes this one.
+                                ProgressDialog dialogo = progressDialog;
                                 new Thread(new Runnable() {
                                     public void run() {
                                         // Looper.prepare() must run on this thread before
@@ -202,9 +204,10 @@ public class Scan extends AppCompatActivity {
                                         while (!executor.isTerminated()) {
                                         }
 
-                                        progressDialog.dismiss();
-                                        Looper.loop();
+                                        dialogo.dismiss();
+                                        // quit() first, so that loop() returns and the thread ends.
                                         Looper.myLooper().quit();
+                                        Looper.loop();
                                     }
                                 }).start();
                             },
@@ -278,7 +281,7 @@ public class Scan extends AppCompatActivity {
         b.putString(EXTRA_KEY_NOTIFICATION_TYPE, EXTRA_KEY_VALUE_SCANNER_STATUS);
 
         Intent i = new Intent();
-        i.setAction(Intent.ACTION_INSERT);
+        i.setAction(ACTION_DATAWEDGE);
         i.putExtra(EXTRA_UNREGISTER_NOTIFICATION, b);
         sendBroadcast(i);
     }
@@ -403,6 +406,7 @@ public class Scan extends AppCompatActivity {
         // Same blocking dialog as the lot update. It is dismissed from the background thread once
         // SyncExistencia has finished.
         progressDialog = ProgressDialog.show(this,"Verificando Existencia....","Espere por favor",true,false);
+        ProgressDialog dialogo = progressDialog;
         new Thread(new Runnable() {
             public void run() {
                 Looper.prepare();
@@ -418,9 +422,9 @@ public class Scan extends AppCompatActivity {
                 while (!executor.isTerminated()) {
                 }
 
-                progressDialog.dismiss();
+                dialogo.dismiss();
+                Looper.myLooper().quit();
                 Looper.loop();
-                Looper.myLooper().quit();   ;
             }
         }).start();
     }
@@ -451,6 +455,7 @@ public class Scan extends AppCompatActivity {
         nivel.setText("NIVEL: "+producto.CTEXTOEXTRA3);
 
         progressDialog = ProgressDialog.show(this,"Verificando Existencia....","Espere por favor",true,false);
+        ProgressDialog dialogo = progressDialog;
         new Thread(new Runnable() {
             public void run() {
                 Looper.prepare();
@@ -464,9 +469,9 @@ public class Scan extends AppCompatActivity {
                 while (!executor.isTerminated()) {
                 }
 
-                progressDialog.dismiss();
+                dialogo.dismiss();
+                Looper.myLooper().quit();
                 Looper.loop();
-                Looper.myLooper().quit();   ;
             }
         }).start();
     }

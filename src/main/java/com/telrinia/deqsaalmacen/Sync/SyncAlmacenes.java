@@ -46,6 +46,7 @@ public class SyncAlmacenes implements Runnable {
             public void onFailure(Exception e) {
                 // Maneja el error
                 e.printStackTrace();
+                db.close();
 
             }
         }, "almacenes", null);
@@ -86,6 +87,7 @@ public class SyncAlmacenes implements Runnable {
         } catch (Exception e) {
             System.out.println(e.getCause());
         }
+        db.close();
 
     }
 }

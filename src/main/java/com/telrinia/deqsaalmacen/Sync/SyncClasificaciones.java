@@ -37,6 +37,7 @@ public class SyncClasificaciones  implements Runnable {
     @Override
     public void run() {
         Sync();
+        db.close();
 
     }
 

@@ -69,6 +69,7 @@ public class SyncConteo implements Runnable {
                 } while (conteo.moveToNext());
 
             }
+            conteo.close();
             JSONObject  jsonObject  = new JSONObject();
 
             jsonObject.put("auth", "AUTH_TOKEN");

@@ -71,6 +71,7 @@ public class SyncExistencia implements Runnable{
                     System.out.println("CONTROL EXISTENCIA: "+controlExistencia);
 
                 }
+                cproducto.close();
 
                 JSONObject jsonObject  = new JSONObject();
                 jsonObject.put("auth", "AUTH_TOKEN");

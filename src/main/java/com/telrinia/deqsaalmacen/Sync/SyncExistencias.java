@@ -64,6 +64,9 @@ public class SyncExistencias implements Runnable{
 
 
                         Log.e("LoteError", "Error procesando JSON de lotes: " + e.getMessage());
+                    } finally {
+                        // Also closes the dialog when no lots came or the reply could not be read.
+                        progressDialog.dismiss();
                     }
                 });
 

@@ -32,6 +32,7 @@ public class SyncProductos implements Runnable {
             @Override
             public void onFailure(Exception e) {
                 e.printStackTrace();
+                db.close();
             }
         }, "productos", null);
 
@@ -75,5 +76,6 @@ public class SyncProductos implements Runnable {
         } catch (Exception e) {
             System.out.println(e.getCause());
         }
+        db.close();
     }
 }
