@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity {
         binding = FragmentFirstBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        BaseDatos databd = new BaseDatos(this, "BASEDATOS", null, 2);
+        BaseDatos databd = new BaseDatos(this, "BASEDATOS", null, BaseDatos.DATA_VERSION);
         db = databd.getWritableDatabase();
 
         // "0" tells Scan that no code was passed, so it waits for a scan.

@@ -105,7 +105,7 @@ public final class Prueba {
     }
 
     public static SQLiteDatabase db() {
-        return new BaseDatos(RuntimeEnvironment.getApplication(), "BASEDATOS", null, 2).getWritableDatabase();
+        return new BaseDatos(RuntimeEnvironment.getApplication(), "BASEDATOS", null, BaseDatos.DATA_VERSION).getWritableDatabase();
     }
 
     public static String valor(String sql, String... args) {

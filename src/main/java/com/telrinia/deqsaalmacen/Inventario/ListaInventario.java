@@ -49,7 +49,7 @@ public class ListaInventario  extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lista_inventario);
 
-        BaseDatos databd = new BaseDatos(this, "BASEDATOS", null, 2);
+        BaseDatos databd = new BaseDatos(this, "BASEDATOS", null, BaseDatos.DATA_VERSION);
         db = databd.getWritableDatabase();
 
         // The initial list leaves out 'CONTADO' products. SQL != also drops rows whose CCODALTERN

@@ -39,7 +39,7 @@ public class BuscarProducto extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_buscar_producto);
 
-        BaseDatos databd = new BaseDatos(this, "BASEDATOS", null, 2);
+        BaseDatos databd = new BaseDatos(this, "BASEDATOS", null, BaseDatos.DATA_VERSION);
         db = databd.getWritableDatabase();
 
         // Both the initial load and every filter are capped at 50 rows, so a broad term can hide

@@ -90,7 +90,7 @@ public class Scan extends AppCompatActivity {
         setContentView(R.layout.activity_scan);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        BaseDatos databd    =   new BaseDatos(this, "BASEDATOS", null, 2);
+        BaseDatos databd    =   new BaseDatos(this, "BASEDATOS", null, BaseDatos.DATA_VERSION);
         db                  =   databd.getWritableDatabase();
 
         nombreProducto      =   findViewById(R.id.nombreProducto);
@@ -259,7 +259,7 @@ public class Scan extends AppCompatActivity {
      * screen only while it is in the foreground.
      */
     private void registerReceivers() {
-        Log.d("DataCapture1", "registerReceivers()");
+        Log.d(LOG_TAG, "registerReceivers()");
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_RESULT_NOTIFICATION);
         filter.addAction(ACTION_RESULT);

@@ -22,7 +22,7 @@ public class SyncAlmacenes implements Runnable {
 
     public SyncAlmacenes(Context context) {
         this.context = context;
-        BaseDatos databd = new BaseDatos(context, "BASEDATOS", null, 2);
+        BaseDatos databd = new BaseDatos(context, "BASEDATOS", null, BaseDatos.DATA_VERSION);
         db = databd.getWritableDatabase();
 
     }

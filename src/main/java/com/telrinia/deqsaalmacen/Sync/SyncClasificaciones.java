@@ -29,7 +29,7 @@ public class SyncClasificaciones  implements Runnable {
 
     public SyncClasificaciones(Context context) {
         this.context = context;
-        BaseDatos databd = new BaseDatos(context, "BASEDATOS", null, 2);
+        BaseDatos databd = new BaseDatos(context, "BASEDATOS", null, BaseDatos.DATA_VERSION);
         db = databd.getWritableDatabase();
 
     }

@@ -17,7 +17,7 @@ public class SyncProductos implements Runnable {
     private SQLiteDatabase db;
 
     public SyncProductos(Context context) {
-        BaseDatos databd = new BaseDatos(context, "BASEDATOS", null, 2);
+        BaseDatos databd = new BaseDatos(context, "BASEDATOS", null, BaseDatos.DATA_VERSION);
         db = databd.getWritableDatabase();
     }
 
