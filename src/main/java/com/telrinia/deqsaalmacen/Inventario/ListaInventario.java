@@ -70,7 +70,7 @@ public class ListaInventario  extends AppCompatActivity{
         AdapaterListaProductos adapter =new AdapaterListaProductos(this,lista);
         listView1.setAdapter(adapter);
 
-        et=(EditText)findViewById(R.id.sp_buscar_producto_inventario);
+        et=findViewById(R.id.sp_buscar_producto_inventario);
         et.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after){}

@@ -58,7 +58,7 @@ public class BuscarProducto extends AppCompatActivity{
         AdapaterListaProductos adapter =new AdapaterListaProductos(this,lista);
         listView1.setAdapter(adapter);
 
-        et=(EditText)findViewById(R.id.sp_buscar_producto);
+        et=findViewById(R.id.sp_buscar_producto);
         et.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after){}

@@ -383,10 +383,10 @@ public class Scan extends AppCompatActivity {
 
         TextView lblScanData    =   findViewById(R.id.lblScanData);
 
-        Producto producto       =   new Producto(db, decodedData.trim().toString());
+        Producto producto       =   new Producto(db, decodedData.trim());
         // Storing the trimmed scan lets the existencia button work with the last scanned product
         // instead of the code from the launching intent.
-        codigo                  =  decodedData.trim().toString();
+        codigo                  =  decodedData.trim();
 
         lblScanData.setText(decodedData.trim());
         System.out.println("Algo? "+decodedData);
