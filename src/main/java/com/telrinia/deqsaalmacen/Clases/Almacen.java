@@ -16,10 +16,10 @@ public class Almacen {
      * Returns CCODIGOALMACEN (column 1) for the given CIDALMACEN, or "" when no row matches or the
      * query fails.
      */
-    public String getValor(Integer CIDVALOR){
+    public String getValor(Integer CIDALMACEN){
         String row = "";
         try {
-            String sql = "SELECT * FROM ALMACENES WHERE CIDALMACEN = " + CIDVALOR + " ";
+            String sql = "SELECT * FROM ALMACENES WHERE CIDALMACEN = " + CIDALMACEN + " ";
             Cursor c = db.rawQuery(sql, null);
             if (c.moveToFirst()) {
                 row = c.getString(1);

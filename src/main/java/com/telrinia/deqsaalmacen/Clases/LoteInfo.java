@@ -64,7 +64,7 @@ public class LoteInfo {
     /**
      * Returns the conteo passed to the constructor, which may be null.
      */
-    public Double getDouble() {
+    public Double getConteo() {
         return conteo;
     }
 }

@@ -63,8 +63,8 @@ public class SyncAlmacenes implements Runnable {
             // Parsing comes before the DELETE, so a response that is not a JSON array leaves the
             // old rows in place. An empty array empties the table.
             JSONArray respuesta = new JSONArray(json);
-            String DeleteProductos  = "DELETE FROM ALMACENES";
-            db.execSQL(DeleteProductos);
+            String DeleteAlmacenes  = "DELETE FROM ALMACENES";
+            db.execSQL(DeleteAlmacenes);
 
             for (int i = 0; i < respuesta.length(); i++) {
 

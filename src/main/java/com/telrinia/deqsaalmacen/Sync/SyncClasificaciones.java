@@ -93,8 +93,8 @@ public class SyncClasificaciones  implements Runnable {
                     // Parsing comes before the DELETE, so an invalid body leaves the old rows. An
                     // empty array empties the table.
                     JSONArray respuesta = new JSONArray(resultado);
-                    String DeleteProductos  = "DELETE FROM CLASIFICACIONES";
-                    db.execSQL(DeleteProductos);
+                    String DeleteClasificaciones  = "DELETE FROM CLASIFICACIONES";
+                    db.execSQL(DeleteClasificaciones);
 
                     for (int i = 0; i < respuesta.length(); i++) {
 

@@ -48,8 +48,8 @@ public class SyncConteo implements Runnable {
             // SELECT * is read by index 0-7. This assumes the column order CIDPRODUCTO,
             // CCODIGOPRODUCTO, LOTE, CADUCIDAD, EXISTENCIA, ALMACEN, CIDCAPA, CONTEO, which
             // matches the inserts in SyncExistenciaLote.
-            String SqlPedidos = "SELECT * FROM EXISTENCIA  ";
-            Cursor conteo = db.rawQuery(SqlPedidos, null);
+            String SqlExistencia = "SELECT * FROM EXISTENCIA  ";
+            Cursor conteo = db.rawQuery(SqlExistencia, null);
             // An empty table still sends the request, with "rows" as an empty array.
             if(conteo.moveToFirst()){
                 do {
